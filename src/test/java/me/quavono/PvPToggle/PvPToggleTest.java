@@ -31,7 +31,7 @@ class PvPToggleTest {
     @Test
     void offCancelsOnlyPlayerDamage() throws Exception {
         run("pvp off");
-        assertEquals("cancelled\nallowed\n", run("hit alice bob") + run("hit zombie bob"));
+        assertEquals("cancelled\nallowed\nallowed\n", run("hit alice bob") + run("hit zombie bob") + run("hit bob zombie"));
     }
 
     @Test
