@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.*;
 
 import net.kyori.adventure.text.Component;
@@ -53,7 +52,6 @@ public final class Bukkit {
 
     public static void load(File plugins) throws Exception {
         Map<String, Object> description = new Yaml().load(Bukkit.class.getResourceAsStream("/plugin.yml"));
-        players.clear();
         listeners.clear();
         ((Map<?, ?>) description.get("commands")).keySet().forEach(name -> commands.put((String) name, new PluginCommand()));
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
@@ -69,9 +67,10 @@ public final class Bukkit {
             case "tab" -> print(commands.get(words[2]).getTabCompleter()
                     .onTabComplete(players.get(words[1]), commands.get(words[2]), words[2], Arrays.copyOfRange(words, 3, words.length)));
             case "hit" -> {
-                var event = new EntityDamageByEntityEvent(entity(words[1]), entity(words[2]));
-                for (Listener listener : listeners) {
-                    for (Method method : listener.getClass().getMethods()) {
+                var event = new EntityDamageByEntityEvent(words.length > 3 ? (Projectile) () -> entity(words[1]) : entity(words[1]),
+                        entity(words[2]));
+                for (var listener : listeners) {
+                    for (var method : listener.getClass().getMethods()) {
                         if (method.isAnnotationPresent(EventHandler.class)) {
                             method.invoke(listener, event);
                         }

@@ -3,13 +3,12 @@ package org.bukkit.command;
 
 import java.util.List;
 
-import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.flattener.ComponentFlattener;
 
 import org.bukkit.Bukkit;
 
-public class CommandSender implements Audience {
+public class CommandSender {
     private final String name;
     private final List<String> permissions;
 
@@ -22,7 +21,6 @@ public class CommandSender implements Audience {
         return permissions == null || permissions.contains(permission);
     }
 
-    @Override
     public void sendMessage(Component message) {
         StringBuilder text = new StringBuilder("[" + name + "] ");
         ComponentFlattener.basic().flatten(message, text::append);

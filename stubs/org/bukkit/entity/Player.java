@@ -22,7 +22,6 @@ public class Player extends CommandSender implements Entity {
         sendMessage(Component.text("sound: " + sound));
     }
 
-    @Override
     public void showTitle(Title title) {
         sendMessage(Component.text("title: ").append(title.title()));
     }

@@ -16,6 +16,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -60,7 +61,8 @@ public class PvPToggle extends JavaPlugin implements Listener, TabCompleter {
     public void onPlayerDamage(@NotNull EntityDamageByEntityEvent event) {
         // This is the core logic. PvP is considered disabled only if the global
         // `pvpEnabled` flag is off. By default, it's on, so everyone can fight.
-        if (!pvpEnabled && event.getDamager() instanceof Player && event.getEntity() instanceof Player) {
+        Object damager = event.getDamager() instanceof Projectile projectile ? projectile.getShooter() : event.getDamager();
+        if (!pvpEnabled && damager instanceof Player && event.getEntity() instanceof Player && damager != event.getEntity()) {
             // If PvP is globally off and both the damager and the target are players
             // (i.e., it's PvP damage), cancel the event.
             event.setCancelled(true);

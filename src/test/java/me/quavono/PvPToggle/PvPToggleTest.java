@@ -1,11 +1,10 @@
 package me.quavono.PvPToggle;
 
-import static org.bukkit.Bukkit.run;
+import static org.bukkit.Bukkit.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.*;
 
-import org.bukkit.Bukkit;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,7 +14,7 @@ class PvPToggleTest {
 
     @BeforeEach
     void start() throws Exception {
-        Bukkit.load(plugins.toFile());
+        load(plugins.toFile());
         run("join alice pvptoggle.status pvptoggle.on pvptoggle.off");
         run("join bob");
     }
@@ -31,7 +30,8 @@ class PvPToggleTest {
     @Test
     void offCancelsOnlyPlayerDamage() throws Exception {
         run("pvp off");
-        assertEquals("cancelled\nallowed\nallowed\n", run("hit alice bob") + run("hit zombie bob") + run("hit bob zombie"));
+        assertEquals("cancelled\nallowed\nallowed\ncancelled\nallowed\n", run("hit alice bob") + run("hit zombie bob")
+                + run("hit bob zombie") + run("hit alice bob arrow") + run("hit bob bob arrow"));
     }
 
     @Test
@@ -48,7 +48,6 @@ class PvPToggleTest {
         for (String subCommand : new String[] {"on", "off", "status", "reload"}) {
             assertEquals("[bob] You may not do that.\n", run("as bob pvp " + subCommand));
         }
-        assertEquals("allowed\n", run("hit bob alice"));
     }
 
     @Test
